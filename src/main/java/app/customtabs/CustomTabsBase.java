@@ -1,0 +1,7 @@
+package app.customtabs;
+
+/**
+ * Marker interface with no members; CustomTabsLauncher implements it.
+ */
+public interface CustomTabsBase {
+}

@@ -1,0 +1,98 @@
+package kr.co.selsaria.app.carby.network.push;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+
+import b.h.e.j;
+import b.h.e.k;
+
+import c.c.a0;
+import c.c.t0;
+import c.c.u0;
+
+import kr.co.selsaria.app.carby.R;
+import kr.co.selsaria.app.carby.activity.MainActivity;
+
+import org.json.JSONObject;
+
+public class OneSignalNotificationService extends a0 {
+
+    /**
+     * This fixed request code makes every notification reuse one PendingIntent.
+     */
+    public static int getNotificationId(){
+        return 2018006714;
+    }
+
+    @Override
+    public boolean a(u0 receivedResult) {
+        t0 notification = receivedResult.a;
+        notification.a();
+
+        JSONObject data = notification.f;
+        JSONObject additionalData = notification.f;
+        String customKey;
+
+        String title = notification.d;
+        String message = notification.e;
+
+        //check custom key-values you specified in the campaign here
+        if (additionalData.has("url")) {
+            try {
+                customKey = additionalData.getString("url");
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        a0.a_2 customExtender = new a0.a_2();
+        customExtender.a = new k() {
+            public j a(j builder) {
+                Intent i = new Intent(getApplicationContext(), MainActivity.class);
+
+                PendingIntent contentIntent = PendingIntent.getActivity(
+                        getApplicationContext(),
+                        getNotificationId(),
+                        i,
+                        268435456);
+
+                if(Build.VERSION.SDK_INT >= 26) {
+                    // Must equal the channel created in GlobalApplication. On API 26 and later, a
+                    // notification naming a missing channel is not shown.
+                    builder.I = "carby_noti_normal_channel";
+                    builder.C = b.h.f.a_2.a(getApplicationContext(), R.color.colorMain);
+
+                    //  알림 우선순위
+                    builder.l = 1;
+                    builder.a(-1);
+                    builder.a(16, true);
+
+                    //  잠금화면 공개 범위
+                    builder.D = 1;
+
+                    //  스택할 그룹
+                    builder.u = "kr.co.selsaria.push.group";
+                } else {
+                    // Below API 26 the channel id is ignored, but setting it keeps both branches
+                    // alike.
+                    builder.I = "carby_noti_normal_channel";
+                    builder.C = getApplicationContext().getResources().getColor(R.color.colorMain);
+
+                    //  알림 우선순위
+                    builder.l = 1;
+                    builder.a(6);
+                    builder.a(16, true);
+                }
+
+                builder.f = contentIntent;
+                return builder;
+            }
+        };
+
+        a(customExtender);
+
+        return true;
+    }
+}
