@@ -2,6 +2,8 @@ package kr.co.selsaria.app.carby.activity;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -103,19 +105,45 @@ public class MainActivity extends l
      */
     public boolean landingPending = false;
 
-    public WebChromeHandler.WebChromeListener chromeClient = new WebChromeHandler.WebChromeListener() {
+    /**
+     * What WebChromeHandler calls on its listener.
+     */
+    public interface WebChromeCallback extends WebChromeHandler.WebChromeListener {
+        void createWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg);
+
+        void onPageLoaded();
+
+        void showFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
+    }
+
+    public static final int FILE_CHOOSER_REQUEST = 1100;
+    public ValueCallback<Uri[]> fileChooserCallback = null;
+
+    public WebChromeCallback chromeClient = new WebChromeCallback() {
         @Override
-        public void onWebEvent() {
+        public void onPageLoaded() {
         }
 
         @Override
-        public void onWebEvent(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        public void showFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+            // The page's callback must be answered exactly once: an earlier one still pending gets
+            // null, and this one gets the result in onActivityResult.
+            if (fileChooserCallback != null) {
+                fileChooserCallback.onReceiveValue(null);
+            }
+            fileChooserCallback = filePathCallback;
+            try {
+                startActivityForResult(fileChooserParams.createIntent(), FILE_CHOOSER_REQUEST);
+            } catch (ActivityNotFoundException e) {
+                fileChooserCallback = null;
+                filePathCallback.onReceiveValue(null);
+            }
         }
 
         // New windows open into a throwaway WebView that is never added to the layout. The first
         // URL it starts is posted as message 100, so the window's target opens in a Custom Tab.
         @Override
-        public void onWebEvent(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+        public void createWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             WebView tempview = new WebView(MainActivity.this);
             tempview.setWebViewClient(new WebViewClient() {
                 @Override
@@ -241,6 +269,7 @@ public class MainActivity extends l
                         // here.
                         String[] params = new String[]{updateUrl};
                         task.execute(params);
+                        PrefsStore.INSTANCE.putValue(MainActivity.this, "user_email", userEmail);
                     }
                 }
             }
@@ -299,15 +328,15 @@ public class MainActivity extends l
         }
         LinkType linkType = LinkType.parse(url);
         switch (linkType) {
-            case PHONE:
+            case TEL:
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(callIntent);
                 return true;
-            case SENDTO:
+            case MAILTO:
                 Intent sendToIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                 startActivity(sendToIntent);
                 return true;
-            case EXTERNAL:
+            case SMS:
                 Intent externalIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(externalIntent);
                 return true;
@@ -334,8 +363,8 @@ public class MainActivity extends l
                     e.printStackTrace();
                 }
                 return true;
-            // MARKET and every unlisted type open in a Custom Tab.
-            case MARKET:
+            // UNKNOWN and every unlisted type open in a Custom Tab.
+            case UNKNOWN:
             default:
                 openCustomTab(url);
                 return true;
@@ -615,7 +644,31 @@ public class MainActivity extends l
 
 
         // Reached only when exit is not offered and the WebView has no history.
-        WeakHandler.onBackPressed();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != FILE_CHOOSER_REQUEST || fileChooserCallback == null) {
+            return;
+        }
+        // FileChooserParams.parseResult needs the WebView provider, so the result is read here:
+        // the picked files, or null when cancelled.
+        Uri[] files = null;
+        if (resultCode == RESULT_OK && data != null) {
+            ClipData clipData = data.getClipData();
+            if (clipData != null) {
+                files = new Uri[clipData.getItemCount()];
+                for (int i = 0; i < files.length; i++) {
+                    files[i] = clipData.getItemAt(i).getUri();
+                }
+            } else if (data.getData() != null) {
+                files = new Uri[]{data.getData()};
+            }
+        }
+        fileChooserCallback.onReceiveValue(files);
+        fileChooserCallback = null;
     }
 
     @Override

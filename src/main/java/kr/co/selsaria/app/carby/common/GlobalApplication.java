@@ -86,16 +86,16 @@ public class GlobalApplication extends Application {
         }
         NotificationHelper helper = NotificationHelper.instance;
         if (helper.notificationManager == null) {
-            helper.notificationManager = (NotificationManager) NotificationHelper.context.getSystemService("notification");
+            helper.notificationManager = (NotificationManager) NotificationHelper.appContext.getSystemService("notification");
         }
         // Notification channels and groups exist only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            Context context = NotificationHelper.context;
-            if (PrefsStore.preferences == null) {
-                PrefsStore.preferences = context.getSharedPreferences("JAX_MOBILE_PREF", 0);
+            Context context = NotificationHelper.appContext;
+            if (PrefsStore.prefs == null) {
+                PrefsStore.prefs = context.getSharedPreferences("JAX_MOBILE_PREF", 0);
             }
             // 알림 채널은 한 번만 생성
-            if (!PrefsStore.preferences.getBoolean("is_set_notification_channel", false)) {
+            if (!PrefsStore.prefs.getBoolean("is_set_notification_channel", false)) {
                 helper.notificationManager.createNotificationChannelGroup(new NotificationChannelGroup("kr.co.selsaria.push.group",
                         "\uc54c\ub9bc\uc720\ud615"));
                 // Importance 4 is IMPORTANCE_HIGH. This channel id and the group id must match the
@@ -106,7 +106,7 @@ public class GlobalApplication extends Application {
                 channel.enableLights(true);
                 channel.setGroup("kr.co.selsaria.push.group");
                 helper.notificationManager.createNotificationChannel(channel);
-                PrefsStore.Companion.put(NotificationHelper.context, "is_set_notification_channel", Boolean.valueOf(true));
+                PrefsStore.INSTANCE.putValue(NotificationHelper.appContext, "is_set_notification_channel", Boolean.valueOf(true));
             }
         }
 

@@ -32,7 +32,7 @@ public class OneSignalNotificationService extends a0 {
 
         JSONObject data = notification.f;
         JSONObject additionalData = notification.f;
-        String customKey;
+        String customKey = null;
 
         String title = notification.d;
         String message = notification.e;
@@ -47,10 +47,12 @@ public class OneSignalNotificationService extends a0 {
             }
         }
 
+        final String landingUrl = customKey;
         a0.a_2 customExtender = new a0.a_2();
         customExtender.a = new k() {
             public j a(j builder) {
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                i.putExtra("landing_url", landingUrl);
 
                 PendingIntent contentIntent = PendingIntent.getActivity(
                         getApplicationContext(),
