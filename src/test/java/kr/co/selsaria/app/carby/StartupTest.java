@@ -15,9 +15,13 @@ import app.core.ActivityTracker;
 import app.push.PushEmptyHandler;
 import app.push.PushOpenHandler;
 import app.web.PrefsStore;
+import app.web.WeakHandler;
 import app.web.WebChromeHandler;
 
 import c.c.i1;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import kr.co.selsaria.app.carby.activity.MainActivity;
 
@@ -70,6 +74,19 @@ public class StartupTest extends AppTestBase {
         app.initOneSignal();
         assertTrue(i1.m_2.isEmpty());
         assertEquals(i1.playerId, PrefsStore.prefs.getString("player_id", null));
+    }
+
+    @Test
+    public void weakHandlerDropsMessagesOnceItsListenerIsGone() {
+        List<Integer> handled = new ArrayList<>();
+        WeakHandler.MessageListener listener = message -> handled.add(message.what);
+        WeakHandler handler = new WeakHandler(listener);
+        handler.sendEmptyMessage(1);
+        idle();
+        handler.ref.clear();
+        handler.sendEmptyMessage(2);
+        idle();
+        assertEquals(List.of(1), handled);
     }
 
     @Test
