@@ -261,9 +261,12 @@ public class NavigationTest extends AppTestBase {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(),
                 Activity.RESULT_CANCELED, null);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals(2, answers.size());
+        shadowOf(app).checkActivities(true);
+        chrome.onShowFileChooser(view, callback, params);
+        assertEquals(3, answers.size());
         assertArrayEquals(new Uri[]{photo}, answers.get(0));
         assertNull(answers.get(1));
+        assertNull(answers.get(2));
     }
 
     @Test

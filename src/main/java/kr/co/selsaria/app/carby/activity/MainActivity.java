@@ -653,8 +653,7 @@ public class MainActivity extends l
         if (requestCode != FILE_CHOOSER_REQUEST || fileChooserCallback == null) {
             return;
         }
-        // FileChooserParams.parseResult needs the WebView provider, so the result is read here:
-        // the picked files, or null when cancelled.
+        // The picked file or files, or null when cancelled.
         Uri[] files = null;
         if (resultCode == RESULT_OK && data != null) {
             ClipData clipData = data.getClipData();
