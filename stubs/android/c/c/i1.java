@@ -18,7 +18,7 @@ public class i1 {
     public enum m { ERROR, INFO }
 
     /** How a push that arrives while the app is open is shown. */
-    public enum p { None, InAppAlert, Notification }
+    public enum p { Notification }
 
     /** Receives the ids of this install. */
     public interface k {

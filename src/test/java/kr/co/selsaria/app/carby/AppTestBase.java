@@ -2,7 +2,6 @@ package kr.co.selsaria.app.carby;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -82,9 +81,5 @@ public abstract class AppTestBase {
 
     protected String string(int id) {
         return app.getString(id);
-    }
-
-    protected Context context() {
-        return app;
     }
 }
