@@ -33,13 +33,13 @@ public class UrlCheckTask extends AsyncTask<String, Integer, Boolean> {
             // HTTP error responses usually throw here, so success means the body could be read
             // through.
             InputStreamReader isr = new InputStreamReader((InputStream) uc.getContent(), "UTF-8");
-            BufferedReader br = new BufferedReader(isr);
-            String string = "";
-            String html = "";
-            while ((string = br.readLine()) != null) {
-                html += string;
+            try (BufferedReader br = new BufferedReader(isr)) {
+                String string = "";
+                String html = "";
+                while ((string = br.readLine()) != null) {
+                    html += string;
+                }
             }
-            br.close();
         } catch (Exception e) {
             e.printStackTrace();
             return ret;

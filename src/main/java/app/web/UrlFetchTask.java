@@ -43,17 +43,17 @@ public class UrlFetchTask extends AsyncTask<String, Integer, Boolean> {
 
             // Reads with the platform default charset; HTTP error responses throw here and yield
             // false.
-            BufferedReader br = new BufferedReader(new InputStreamReader(uc.getInputStream()));
-            String line = "";
-            String result = "";
-            while ((line = br.readLine()) != null) {
-                // Line breaks are dropped, so "a\nb" becomes "ab".
-                result += line;
-            }
-            br.close();
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(uc.getInputStream()))) {
+                String line = "";
+                String result = "";
+                while ((line = br.readLine()) != null) {
+                    // Line breaks are dropped, so "a\nb" becomes "ab".
+                    result += line;
+                }
 
-            // Set only on success; after a failure content stays null.
-            content = result;
+                // Set only on success; after a failure content stays null.
+                content = result;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return ret;

@@ -128,9 +128,9 @@ public class SiteTest extends AppTestBase {
         assertEquals(1, site.emailUpdates.size());
         assertEquals("kim@example.com " + i1.playerId, site.emailUpdates.get(0));
 
-        CookieManager.getInstance().setCookie(home, "email=lee%40example.com");
+        CookieManager.getInstance().setCookie(home, "email=lee%2Btag%40example.com");
         pageLoads(activity, home);
-        assertEquals("lee@example.com " + i1.playerId, site.emailUpdates.get(1));
+        assertEquals("lee+tag@example.com " + i1.playerId, site.emailUpdates.get(1));
     }
 
     @Test

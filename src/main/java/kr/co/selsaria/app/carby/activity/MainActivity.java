@@ -255,11 +255,11 @@ public class MainActivity extends l
                 if (!i2.c(userEmail)) {
                     // 2) 기존에 이메일이 널인 경우
                     if (i2.c(oldEmail)) {
-                        updateUrl = String.format(getResources().getString(R.string.url_update_email), userEmail, playerId);
+                        updateUrl = String.format(getResources().getString(R.string.url_update_email), Uri.encode(userEmail), playerId);
                     }
                     // 3) 조회한 이메일이 기존에 저장된 이메일과 일치하지 않는 경우
                     if (userEmail.toLowerCase().equals(oldEmail.toLowerCase()) == false) {
-                        updateUrl = String.format(getResources().getString(R.string.url_update_email), userEmail, playerId);
+                        updateUrl = String.format(getResources().getString(R.string.url_update_email), Uri.encode(userEmail), playerId);
                     }
 
                     if (!i2.c(updateUrl)) {
