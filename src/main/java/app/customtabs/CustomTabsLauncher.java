@@ -14,10 +14,10 @@ import b.d.b.c_2;
 import b.d.b.e;
 import b.h.f.a_2;
 
-import c.c.i2;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import kr.co.selsaria.app.carby.utils.AppUtils;
 
 /**
  * Both fields start null. openCustomTab creates session from sessionFactory only when the factory
@@ -35,12 +35,13 @@ public class CustomTabsLauncher implements CustomTabsBase{
 
 
     /**
-     * Opens uri in a Custom Tabs browser. The chosen package is kept in i2.d, so the lookup below
-     * runs again on later calls only while no package was found.
+     * Opens uri in a Custom Tabs browser. The chosen package is kept in
+     * AppUtils.customTabsPackage, so the lookup below runs again on later calls only while no
+     * package was found.
      */
     public static void launch(Activity activity, c_2 customTabsIntent, Uri uri,
                               FallbackHandler fallback) {
-        String packageName = i2.d;
+        String packageName = AppUtils.customTabsPackage;
 
         // Look up the package of a browser that supports Custom Tabs and cache it
         if (packageName == null) {
@@ -70,26 +71,26 @@ public class CustomTabsLauncher implements CustomTabsBase{
             // Now packagesSupportingCustomTabs contains all apps that can handle both VIEW intents
             // and service calls.
             if (packagesSupportingCustomTabs.isEmpty()) {
-                i2.d = null;
+                AppUtils.customTabsPackage = null;
             } else if (packagesSupportingCustomTabs.size() == 1) {
                 // A single candidate is taken as is. With several, the default browser wins unless
                 // a specialized handler exists. Otherwise known Chrome builds are tried in fixed
-                // order, and if none is installed i2.d stays null.
-                i2.d = packagesSupportingCustomTabs.get(0);
+                // order, and if none is installed AppUtils.customTabsPackage stays null.
+                AppUtils.customTabsPackage = packagesSupportingCustomTabs.get(0);
             } else if (!TextUtils.isEmpty(defaultBrowserPackage)
                     && !hasSpecializedHandlerIntents(activity, activityIntent)
                     && packagesSupportingCustomTabs.contains(defaultBrowserPackage)) {
-                i2.d = defaultBrowserPackage;
+                AppUtils.customTabsPackage = defaultBrowserPackage;
             } else if (packagesSupportingCustomTabs.contains("com.android.chrome")) {
-                i2.d = "com.android.chrome";
+                AppUtils.customTabsPackage = "com.android.chrome";
             } else if (packagesSupportingCustomTabs.contains("com.chrome.beta")) {
-                i2.d = "com.chrome.beta";
+                AppUtils.customTabsPackage = "com.chrome.beta";
             } else if (packagesSupportingCustomTabs.contains("com.chrome.dev")) {
-                i2.d = "com.chrome.dev";
+                AppUtils.customTabsPackage = "com.chrome.dev";
             } else if (packagesSupportingCustomTabs.contains("com.google.android.apps.chrome")) {
-                i2.d = "com.google.android.apps.chrome";
+                AppUtils.customTabsPackage = "com.google.android.apps.chrome";
             }
-            packageName = i2.d;
+            packageName = AppUtils.customTabsPackage;
         }
 
         if (packageName == null) {

@@ -2,13 +2,13 @@ package app.web;
 
 import android.os.AsyncTask;
 
-import c.c.i2;
-
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import kr.co.selsaria.app.carby.utils.AppUtils;
 
 public class UrlCheckTask extends AsyncTask<String, Integer, Boolean> {
 
@@ -19,7 +19,7 @@ public class UrlCheckTask extends AsyncTask<String, Integer, Boolean> {
         String url = params[0];
 
         // Rejected urls return false without any network access.
-        if (i2.c(url)) {
+        if (AppUtils.isEmpty(url)) {
             return false;
         }
         // The prefix test admits both http and https.

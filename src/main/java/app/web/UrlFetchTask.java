@@ -2,12 +2,12 @@ package app.web;
 
 import android.os.AsyncTask;
 
-import c.c.i2;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import kr.co.selsaria.app.carby.utils.AppUtils;
 
 public class UrlFetchTask extends AsyncTask<String, Integer, Boolean> {
 
@@ -30,7 +30,7 @@ public class UrlFetchTask extends AsyncTask<String, Integer, Boolean> {
         Boolean ret = false;
         String url = params[0];
 
-        if (i2.c(url)) {
+        if (AppUtils.isEmpty(url)) {
             return false;
         }
         if (!url.startsWith("http")) {

@@ -12,10 +12,10 @@ import app.core.NotificationHelper;
 import app.web.PrefsStore;
 
 import c.c.i1;
-import c.c.i2;
 
 import kr.co.selsaria.app.carby.activity.MainActivity;
 import kr.co.selsaria.app.carby.common.GlobalApplication;
+import kr.co.selsaria.app.carby.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +49,8 @@ public abstract class AppTestBase {
         NotificationHelper.instance = null;
         NotificationHelper.appContext = null;
         PrefsStore.prefs = null;
-        i2.c_4 = null;
-        i2.d = null;
+        AppUtils.urlHost = null;
+        AppUtils.customTabsPackage = null;
         i1.c_4 = null;
         i1.o = null;
         i1.m_2.clear();

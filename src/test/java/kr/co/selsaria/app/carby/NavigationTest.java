@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import kr.co.selsaria.app.carby.activity.MainActivity;
+import kr.co.selsaria.app.carby.utils.AppUtils;
 import kr.co.selsaria.app.carby.utils.CarbyWebView;
 
 import org.junit.Test;
@@ -129,7 +130,7 @@ public class NavigationTest extends AppTestBase {
                 tab.getIntExtra("android.support.customtabs.extra.TOOLBAR_COLOR", 0));
 
         // With several, the default browser (here the first resolved) wins over a Chrome build.
-        c.c.i2.d = null;
+        AppUtils.customTabsPackage = null;
         install("com.android.chrome", "http", true);
         install("com.aaa.browser", "http", true);
         activity.openCustomTab("https://example.org/b");

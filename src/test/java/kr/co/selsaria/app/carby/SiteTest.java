@@ -22,9 +22,9 @@ import app.web.UrlCheckTask;
 import app.web.UrlFetchTask;
 
 import c.c.i1;
-import c.c.i2;
 
 import kr.co.selsaria.app.carby.activity.MainActivity;
+import kr.co.selsaria.app.carby.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -146,24 +146,24 @@ public class SiteTest extends AppTestBase {
     @Test
     public void versionsCompareByNumber() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.9";
-        assertEquals(1, i2.a("1.0.10"));
-        assertEquals(1, i2.a("1.1"));
-        assertEquals(0, i2.a("1.0.9"));
-        assertEquals(-1, i2.a("1.0.8"));
-        assertEquals(-1, i2.a("1.0.x"));
-        assertEquals(-1, i2.a(null));
+        assertEquals(1, AppUtils.compareVersion("1.0.10"));
+        assertEquals(1, AppUtils.compareVersion("1.1"));
+        assertEquals(0, AppUtils.compareVersion("1.0.9"));
+        assertEquals(-1, AppUtils.compareVersion("1.0.8"));
+        assertEquals(-1, AppUtils.compareVersion("1.0.x"));
+        assertEquals(-1, AppUtils.compareVersion(null));
     }
 
     @Test
     public void siteChecksAndRequestsRefuseEmptyOrOtherUrls() throws Exception {
-        assertTrue(i2.c(null));
-        assertTrue(i2.c("  "));
-        assertTrue(i2.c("null"));
-        assertFalse(i2.c("x"));
-        assertTrue(i2.a(app, "HTTP://LOCALHOST:47180/a"));
-        assertFalse(i2.a(app, "https://example.org/"));
-        assertFalse(i2.a(app, "tel:123"));
-        assertFalse(i2.a(app, ""));
+        assertTrue(AppUtils.isEmpty(null));
+        assertTrue(AppUtils.isEmpty("  "));
+        assertTrue(AppUtils.isEmpty("null"));
+        assertFalse(AppUtils.isEmpty("x"));
+        assertTrue(AppUtils.isMainUrl(app, "HTTP://LOCALHOST:47180/a"));
+        assertFalse(AppUtils.isMainUrl(app, "https://example.org/"));
+        assertFalse(AppUtils.isMainUrl(app, "tel:123"));
+        assertFalse(AppUtils.isMainUrl(app, ""));
 
         UrlFetchTask fetch = new UrlFetchTask(null);
         assertFalse(fetch.doInBackground(""));

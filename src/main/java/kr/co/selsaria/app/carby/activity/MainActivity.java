@@ -56,7 +56,6 @@ import b.h.e.b_2;
 import b.h.f.a_2;
 
 import c.c.i1;
-import c.c.i2;
 import c.c.j1;
 
 import java.net.URL;
@@ -65,6 +64,7 @@ import java.util.concurrent.ExecutorService;
 
 import kr.co.selsaria.app.carby.R;
 import kr.co.selsaria.app.carby.common.GlobalApplication;
+import kr.co.selsaria.app.carby.utils.AppUtils;
 
 import org.json.JSONObject;
 
@@ -183,7 +183,7 @@ public class MainActivity extends l
             if (binding.webView.getVisibility() != View.VISIBLE) {
                 binding.webView.setVisibility(View.VISIBLE);
                 if (landingPending) {
-                    if (!i2.c(landingUrl)) {
+                    if (!AppUtils.isEmpty(landingUrl)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", landingUrl);
                         Message message = new Message();
@@ -208,8 +208,8 @@ public class MainActivity extends l
             } else {
                 CookieManager.getInstance().flush();
             }
-            // Email sync runs only for URLs that i2.a accepts as the main site.
-            boolean isMainUrl = i2.a(MainActivity.this, url);
+            // Email sync runs only for URLs that AppUtils.isMainUrl accepts as the main site.
+            boolean isMainUrl = AppUtils.isMainUrl(MainActivity.this, url);
             if (isMainUrl) {
                 String userEmail = null;
                 String temp = null;
@@ -248,13 +248,13 @@ public class MainActivity extends l
 
                 // Without a stored player_id the sync stops here; the id is saved by the callback
                 // registered in onCreate.
-                if (i2.c(playerId))
+                if (AppUtils.isEmpty(playerId))
                     return;
                 // 업데이트 URL 만들어지는 조건
                 // 1) 이메일이 널이 아니고
-                if (!i2.c(userEmail)) {
+                if (!AppUtils.isEmpty(userEmail)) {
                     // 2) 기존에 이메일이 널인 경우
-                    if (i2.c(oldEmail)) {
+                    if (AppUtils.isEmpty(oldEmail)) {
                         updateUrl = String.format(getResources().getString(R.string.url_update_email), Uri.encode(userEmail), playerId);
                     }
                     // 3) 조회한 이메일이 기존에 저장된 이메일과 일치하지 않는 경우
@@ -262,7 +262,7 @@ public class MainActivity extends l
                         updateUrl = String.format(getResources().getString(R.string.url_update_email), Uri.encode(userEmail), playerId);
                     }
 
-                    if (!i2.c(updateUrl)) {
+                    if (!AppUtils.isEmpty(updateUrl)) {
                         //Now update information at the server
                         UrlCheckTask task = new UrlCheckTask();
                         // The update URL is the task's only parameter; its result is not read
@@ -322,7 +322,7 @@ public class MainActivity extends l
     public final boolean handleUrl(String url) {
         // Lowercasing applies to the site check only; LinkType.parse and the intents get the
         // original URL.
-        boolean isMainUrl = i2.a(this, url.toLowerCase());
+        boolean isMainUrl = AppUtils.isMainUrl(this, url.toLowerCase());
         if (isMainUrl) {
             return false;
         }
@@ -447,7 +447,7 @@ public class MainActivity extends l
 
         // The extra is removed after reading so later reads of getIntent() do not see it again.
         this.landingUrl = getIntent().getStringExtra("landing_url");
-        if (!i2.c(this.landingUrl)) {
+        if (!AppUtils.isEmpty(this.landingUrl)) {
             this.landingPending = true;
             getIntent().removeExtra("landing_url");
         }
@@ -505,8 +505,9 @@ public class MainActivity extends l
         // Loads only when it differs from the current page, ignoring case. While currentUrl is
         // null, nothing is posted.
         String landingUrl = intent.getStringExtra("landing_url");
-        if (!i2.c(landingUrl)) {
-            if (!i2.c(this.currentUrl) && !this.currentUrl.toLowerCase().equals(landingUrl.toLowerCase())) {
+        if (!AppUtils.isEmpty(landingUrl)) {
+            if (!AppUtils.isEmpty(this.currentUrl)
+                    && !this.currentUrl.toLowerCase().equals(landingUrl.toLowerCase())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", landingUrl);
                 Message message = new Message();
@@ -596,15 +597,15 @@ public class MainActivity extends l
 
                 Context context = GlobalApplication.getInstance();
                 // Filled from R.string.url_host when empty.
-                if (TextUtils.isEmpty(i2.c_4)) {
-                    i2.c_4 = context.getString(R.string.url_host);
+                if (TextUtils.isEmpty(AppUtils.urlHost)) {
+                    AppUtils.urlHost = context.getString(R.string.url_host);
                 }
-                String mainUrl = i2.c_4;
+                String mainUrl = AppUtils.urlHost;
                 URL mainUrlObj = new URL(mainUrl);
                 String mainHost = mainUrlObj.getHost();
 
                 if (host.equals(mainHost)) {
-                    if (i2.c(path) || path.equals("index")) {
+                    if (AppUtils.isEmpty(path) || path.equals("index")) {
                         doFinish = true;
                     }
                 }
@@ -627,12 +628,12 @@ public class MainActivity extends l
         } else {
             if (this.binding.webView.canGoBack()) {
                 // The page's window.goBack() runs first. The WebView goes back natively only when
-                // i2.c accepts the script result.
+                // AppUtils.isEmpty accepts the script result.
                 binding.webView.evaluateJavascript("window.goBack();", new ValueCallback() {
                     @Override
                     public void onReceiveValue(Object o) {
                         String goBack = (String) o;
-                        boolean done = i2.c(goBack);
+                        boolean done = AppUtils.isEmpty(goBack);
                         if (done) {
                             binding.webView.goBack();
                         }
@@ -745,7 +746,7 @@ public class MainActivity extends l
                 // Defaults to -1 when missing; only 1 shows the update dialog.
                 int result = resultBundle.getInt("version_result_code", -1);
                 msg = resultBundle.getString("version_result_msg", "");
-                if (i2.c(msg)) {
+                if (AppUtils.isEmpty(msg)) {
                     msg = getResources().getString(R.string.noti_app_update);
                 }
                 if (result == 1) {
@@ -777,7 +778,7 @@ public class MainActivity extends l
             case 1003:
                 Bundle landingBundle = message.getData();
                 String landingUrl = landingBundle.getString("url", "");
-                if (!i2.c(landingUrl)) {
+                if (!AppUtils.isEmpty(landingUrl)) {
                     loadUrl(landingUrl);
                 }
                 break;
@@ -785,7 +786,7 @@ public class MainActivity extends l
             case 100:
                 Bundle bundle = message.getData();
                 String customTabUrl = bundle.getString("landing_url", "");
-                if (!i2.c(customTabUrl))
+                if (!AppUtils.isEmpty(customTabUrl))
                     this.openCustomTab(customTabUrl);
                 break;
         }
@@ -795,7 +796,7 @@ public class MainActivity extends l
      * Main-site URLs load in the WebView; anything else goes to a Custom Tab through message 100.
      */
     public void loadUrl(String url) {
-        boolean isMainUrl = i2.a(this, url);
+        boolean isMainUrl = AppUtils.isMainUrl(this, url);
         if (isMainUrl) {
             binding.webView.loadUrl(url);
         } else {
@@ -850,7 +851,7 @@ public class MainActivity extends l
                 JSONObject json = new JSONObject(result);
                 String version = json.getString("version");
                 String msg = json.getString("message");
-                int compareResult = i2.a(version);
+                int compareResult = AppUtils.compareVersion(version);
                 Bundle bundle = new Bundle();
                 bundle.putInt("version_result_code", compareResult);
                 bundle.putString("version_result_msg", msg);

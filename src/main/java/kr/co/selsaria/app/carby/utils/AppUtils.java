@@ -1,4 +1,4 @@
-package c.c;
+package kr.co.selsaria.app.carby.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -12,32 +12,32 @@ import kr.co.selsaria.app.carby.common.GlobalApplication;
 /**
  * Text and URL checks and the version compare that MainActivity relies on.
  */
-public class i2 {
+public class AppUtils {
 
     /** The main site URL, filled from R.string.url_host when empty. */
-    public static String c_4 = null;
+    public static String urlHost = null;
     /** The package of the Custom Tabs browser, once found. */
-    public static String d = null;
+    public static String customTabsPackage = null;
 
     /**
      * True for null, blank, or "null", which evaluateJavascript gives for an undefined result.
      */
-    public static boolean c(String text) {
+    public static boolean isEmpty(String text) {
         return text == null || text.trim().isEmpty() || text.equals("null");
     }
 
     /**
      * Whether the URL is on the main site's host; false for an empty or unparsable URL.
      */
-    public static boolean a(Context context, String url) {
-        if (c(url)) {
+    public static boolean isMainUrl(Context context, String url) {
+        if (isEmpty(url)) {
             return false;
         }
-        if (TextUtils.isEmpty(c_4)) {
-            c_4 = context.getString(R.string.url_host);
+        if (TextUtils.isEmpty(urlHost)) {
+            urlHost = context.getString(R.string.url_host);
         }
         try {
-            return new URL(url).getHost().equalsIgnoreCase(new URL(c_4).getHost());
+            return new URL(url).getHost().equalsIgnoreCase(new URL(urlHost).getHost());
         } catch (Exception e) {
             return false;
         }
@@ -47,7 +47,7 @@ public class i2 {
      * 1 when the dotted version is newer than the installed versionName, 0 when equal, -1 when
      * older or unreadable.
      */
-    public static int a(String version) {
+    public static int compareVersion(String version) {
         try {
             Context context = GlobalApplication.getInstance();
             String installed = context.getPackageManager()
