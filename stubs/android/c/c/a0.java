@@ -8,8 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import b.h.e.j;
-import b.h.e.k;
+import androidx.core.app.NotificationCompat;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -20,7 +19,7 @@ public abstract class a0 extends Service {
 
     /** How the push is shown. */
     public static class a_2 {
-        public k a;
+        public NotificationCompat.Extender a;
     }
 
     private static final AtomicInteger notificationIds = new AtomicInteger();
@@ -58,12 +57,12 @@ public abstract class a0 extends Service {
 
     /** Shows the push being handled, passed through the settings' extender when set. */
     protected void a(a_2 settings) {
-        j builder = new j(this, null);
-        builder.title = push.d;
-        builder.text = push.e;
-        builder.smallIcon = getApplicationInfo().icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, null)
+                .setContentTitle(push.d)
+                .setContentText(push.e)
+                .setSmallIcon(getApplicationInfo().icon);
         if (settings != null && settings.a != null) {
-            builder = settings.a.a(builder);
+            builder = settings.a.extend(builder);
         }
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         manager.notify(notificationIds.incrementAndGet(), builder.build());

@@ -9,10 +9,11 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import b.d.b.b_2;
 import b.d.b.c_2;
 import b.d.b.e;
-import b.h.f.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public class CustomTabsLauncher implements CustomTabsBase{
             // This mutates customTabsIntent.a, so the intent keeps this package and URI if reused.
             customTabsIntent.a.setPackage(packageName);
             customTabsIntent.a.setData(uri);
-            a_2.a(activity, customTabsIntent.a, customTabsIntent.b);
+            ContextCompat.startActivity(activity, customTabsIntent.a, customTabsIntent.b);
         }
 
     }

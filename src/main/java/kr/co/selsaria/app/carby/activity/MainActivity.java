@@ -37,6 +37,8 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.ViewDataBinding;
 
 import app.core.LinkType;
@@ -52,8 +54,6 @@ import app.web.WebChromeHandler;
 import b.b.k.l;
 import b.d.b.c_2;
 import b.d.b.e;
-import b.h.e.b_2;
-import b.h.f.a_2;
 
 import c.c.i1;
 import c.c.j1;
@@ -546,17 +546,18 @@ public class MainActivity extends l
         int sdkVersion = Build.VERSION.SDK_INT;
         intent.putExtras(b);
         intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
-                a_2.a(this, android.R.color.white));
+                ContextCompat.getColor(this, android.R.color.white));
         intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY",
                 1);
-        b_2 enterReuBuilder =
-                b_2.a(this, android.R.anim.fade_in, android.R.anim.fade_out);
+        ActivityOptionsCompat enterOptions =
+                ActivityOptionsCompat.makeCustomAnimation(this,
+                        android.R.anim.fade_in, android.R.anim.fade_out);
         // enterBundle becomes the start options; the exit bundle is built separately with the same
         // fades.
-        Bundle enterBundle = enterReuBuilder.a();
+        Bundle enterBundle = enterOptions.toBundle();
         intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE",
-                b_2.a(this,
-                        android.R.anim.fade_in, android.R.anim.fade_out).a());
+                ActivityOptionsCompat.makeCustomAnimation(this,
+                        android.R.anim.fade_in, android.R.anim.fade_out).toBundle());
         intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING",
                 true);
         // putExtra overwrites the key, so this color replaces the white set above.

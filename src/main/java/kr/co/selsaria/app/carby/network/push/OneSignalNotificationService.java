@@ -4,8 +4,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
 
-import b.h.e.j;
-import b.h.e.k;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import c.c.a0;
 import c.c.t0;
@@ -49,8 +49,8 @@ public class OneSignalNotificationService extends a0 {
 
         final String landingUrl = customKey;
         a0.a_2 customExtender = new a0.a_2();
-        customExtender.a = new k() {
-            public j a(j builder) {
+        customExtender.a = new NotificationCompat.Extender() {
+            public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
                 i.putExtra("landing_url", landingUrl);
 
@@ -63,32 +63,34 @@ public class OneSignalNotificationService extends a0 {
                 if(Build.VERSION.SDK_INT >= 26) {
                     // Must equal the channel created in GlobalApplication. On API 26 and later, a
                     // notification naming a missing channel is not shown.
-                    builder.I = "carby_noti_normal_channel";
-                    builder.C = b.h.f.a_2.a(getApplicationContext(), R.color.colorMain);
+                    builder.setChannelId("carby_noti_normal_channel");
+                    builder.setColor(
+                            ContextCompat.getColor(getApplicationContext(), R.color.colorMain));
 
                     //  알림 우선순위
-                    builder.l = 1;
-                    builder.a(-1);
-                    builder.a(16, true);
+                    builder.setPriority(1);
+                    builder.setDefaults(-1);
+                    builder.setAutoCancel(true);
 
                     //  잠금화면 공개 범위
-                    builder.D = 1;
+                    builder.setVisibility(1);
 
                     //  스택할 그룹
-                    builder.u = "kr.co.selsaria.push.group";
+                    builder.setGroup("kr.co.selsaria.push.group");
                 } else {
                     // Below API 26 the channel id is ignored, but setting it keeps both branches
                     // alike.
-                    builder.I = "carby_noti_normal_channel";
-                    builder.C = getApplicationContext().getResources().getColor(R.color.colorMain);
+                    builder.setChannelId("carby_noti_normal_channel");
+                    builder.setColor(
+                            getApplicationContext().getResources().getColor(R.color.colorMain));
 
                     //  알림 우선순위
-                    builder.l = 1;
-                    builder.a(6);
-                    builder.a(16, true);
+                    builder.setPriority(1);
+                    builder.setDefaults(6);
+                    builder.setAutoCancel(true);
                 }
 
-                builder.f = contentIntent;
+                builder.setContentIntent(contentIntent);
                 return builder;
             }
         };
