@@ -203,7 +203,7 @@ public class MainActivity extends l
             }
 
             // Cookies are persisted before the email cookie is read below.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 CookieManager.getInstance().flush();
@@ -290,7 +290,7 @@ public class MainActivity extends l
         }
 
         // From API 24 the String overload below skips dispatchUrl, so each URL is dispatched once.
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
@@ -303,7 +303,7 @@ public class MainActivity extends l
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (Build.VERSION.SDK_INT < 24)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                 if (dispatchUrl(MainActivity.this, url)) {
                     return true;
                 } else {
@@ -414,7 +414,7 @@ public class MainActivity extends l
 
 
         CookieManager.getInstance().setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
         binding.webView.getSettings().setJavaScriptEnabled(true);
@@ -676,7 +676,7 @@ public class MainActivity extends l
     public void onPause() {
         super.onPause();
         // Below API 21, cookie syncing is stopped and started with the pause and resume lifecycle.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().stopSync();
         }
     }
@@ -684,7 +684,7 @@ public class MainActivity extends l
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().startSync();
         }
     }
@@ -700,7 +700,7 @@ public class MainActivity extends l
 
                 // Below API 23, wifi or mobile must be connected. From 23, any active network
                 // counts, connected or not.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     NetworkInfo activeNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -55,8 +56,9 @@ public class GlobalApplication extends Application {
         Context context = initBuilder.a;
         initBuilder.a = null;
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData would be null.
-            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            // Without GET_META_DATA, metaData would be null.
+            Bundle metaData = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String projectNumber = metaData.getString("onesignal_google_project_number");
             // A project number longer than four characters loses its first four, so a 16-character
             // value passes its last 12. A null or short value is passed unchanged.
@@ -86,22 +88,25 @@ public class GlobalApplication extends Application {
         }
         NotificationHelper helper = NotificationHelper.instance;
         if (helper.notificationManager == null) {
-            helper.notificationManager = (NotificationManager) NotificationHelper.appContext.getSystemService("notification");
+            helper.notificationManager = (NotificationManager) NotificationHelper.appContext
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
         }
         // Notification channels and groups exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Context context = NotificationHelper.appContext;
             if (PrefsStore.prefs == null) {
-                PrefsStore.prefs = context.getSharedPreferences("JAX_MOBILE_PREF", 0);
+                PrefsStore.prefs =
+                        context.getSharedPreferences("JAX_MOBILE_PREF", Context.MODE_PRIVATE);
             }
             // 알림 채널은 한 번만 생성
             if (!PrefsStore.prefs.getBoolean("is_set_notification_channel", false)) {
                 helper.notificationManager.createNotificationChannelGroup(new NotificationChannelGroup("kr.co.selsaria.push.group",
                         "\uc54c\ub9bc\uc720\ud615"));
-                // Importance 4 is IMPORTANCE_HIGH. This channel id and the group id must match the
-                // ones used in OneSignalNotificationService.
+                // This channel id and the group id must match the ones used in
+                // OneSignalNotificationService.
                 NotificationChannel channel = new NotificationChannel("carby_noti_normal_channel",
-                        "\uce74\ube44 \uae30\ubcf8 \uc54c\ub9bc", 4);
+                        "\uce74\ube44 \uae30\ubcf8 \uc54c\ub9bc",
+                        NotificationManager.IMPORTANCE_HIGH);
                 channel.enableVibration(true);
                 channel.enableLights(true);
                 channel.setGroup("kr.co.selsaria.push.group");

@@ -58,9 +58,9 @@ public class OneSignalNotificationService extends a0 {
                         getApplicationContext(),
                         getNotificationId(),
                         i,
-                        268435456);
+                        PendingIntent.FLAG_CANCEL_CURRENT);
 
-                if(Build.VERSION.SDK_INT >= 26) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Must equal the channel created in GlobalApplication. On API 26 and later, a
                     // notification naming a missing channel is not shown.
                     builder.setChannelId("carby_noti_normal_channel");
@@ -68,12 +68,12 @@ public class OneSignalNotificationService extends a0 {
                             ContextCompat.getColor(getApplicationContext(), R.color.colorMain));
 
                     //  알림 우선순위
-                    builder.setPriority(1);
-                    builder.setDefaults(-1);
+                    builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
                     builder.setAutoCancel(true);
 
                     //  잠금화면 공개 범위
-                    builder.setVisibility(1);
+                    builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
                     //  스택할 그룹
                     builder.setGroup("kr.co.selsaria.push.group");
@@ -85,7 +85,7 @@ public class OneSignalNotificationService extends a0 {
                             getApplicationContext().getResources().getColor(R.color.colorMain));
 
                     //  알림 우선순위
-                    builder.setPriority(1);
+                    builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     builder.setDefaults(6);
                     builder.setAutoCancel(true);
                 }
