@@ -43,7 +43,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        String activityName = activity.getClass().getSimpleName();
     }
 
     @Override

@@ -28,8 +28,7 @@ public class UrlCheckTask extends AsyncTask<String, Integer, Boolean> {
         }
 
         try {
-            HttpURLConnection uc = null;
-            uc = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection uc = (HttpURLConnection) new URL(url).openConnection();
             // HTTP error responses usually throw here, so success means the body could be read
             // through.
             InputStreamReader isr = new InputStreamReader((InputStream) uc.getContent(), "UTF-8");

@@ -38,8 +38,7 @@ public class UrlFetchTask extends AsyncTask<String, Integer, Boolean> {
         }
 
         try {
-            HttpURLConnection uc = null;
-            uc = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection uc = (HttpURLConnection) new URL(url).openConnection();
 
             // Reads with the platform default charset; HTTP error responses throw here and yield
             // false.

@@ -267,8 +267,7 @@ public class MainActivity extends l
                         UrlCheckTask task = new UrlCheckTask();
                         // The update URL is the task's only parameter; its result is not read
                         // here.
-                        String[] params = new String[]{updateUrl};
-                        task.execute(params);
+                        task.execute(updateUrl);
                         PrefsStore.INSTANCE.putValue(MainActivity.this, "user_email", userEmail);
                     }
                 }
@@ -382,8 +381,7 @@ public class MainActivity extends l
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final int targetApiVersion = Build.VERSION.SDK_INT;
-        if (targetApiVersion >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Draw the status bar in the primary color
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -393,15 +391,14 @@ public class MainActivity extends l
         // A single root child is bound directly; several children are bound as an array.
         b.k.d_2 bindingComponent = b.k.e.b;
         setContentView(R.layout.activity_main);
-        ViewGroup content = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup content = getWindow().getDecorView().findViewById(android.R.id.content);
         int childCount = content.getChildCount();
-        int addedCount = childCount;
         ViewDataBinding viewBinding;
-        if (addedCount == 1) {
+        if (childCount == 1) {
             viewBinding = b.k.e.a(bindingComponent, content.getChildAt(childCount - 1), R.layout.activity_main);
         } else {
-            View[] views = new View[addedCount];
-            for (int i = 0; i < addedCount; i++) {
+            View[] views = new View[childCount];
+            for (int i = 0; i < childCount; i++) {
                 views[i] = content.getChildAt(i);
             }
             viewBinding = b.k.e.a(bindingComponent, views, R.layout.activity_main);
@@ -473,16 +470,16 @@ public class MainActivity extends l
             if (i1.c_4 != null && !i1.v()) {
                 getUserIdRunnable.run();
             } else {
-                i1.a(i1.m.ERROR, "You must initialize OneSignal before getting tags! Moving this tag operation to a pending queue.", (Throwable) null);
+                i1.a(i1.m.ERROR, "You must initialize OneSignal before getting tags! Moving this tag operation to a pending queue.", null);
                 i1.q pendingRunnable = new i1.q(getUserIdRunnable);
                 pendingRunnable.c_4 = i1.n.incrementAndGet();
 
                 ExecutorService executor = i1.l;
                 if (executor == null) {
-                    i1.a(i1.m.INFO, "Adding a task to the pending queue with ID: " + i1.q.a(pendingRunnable), (Throwable) null);
+                    i1.a(i1.m.INFO, "Adding a task to the pending queue with ID: " + i1.q.a(pendingRunnable), null);
                     i1.m_2.add(pendingRunnable);
                 } else if (!executor.isShutdown()) {
-                    i1.a(i1.m.INFO, "Executor is still running, add to the executor with ID: " + i1.q.a(pendingRunnable), (Throwable) null);
+                    i1.a(i1.m.INFO, "Executor is still running, add to the executor with ID: " + i1.q.a(pendingRunnable), null);
                     i1.l.submit(pendingRunnable);
                 }
             }
@@ -543,7 +540,6 @@ public class MainActivity extends l
         // browsers look for this key.
         b.putBinder("android.support.customtabs.extra.SESSION",
                 session != null ? session.b.asBinder() : null);
-        int sdkVersion = Build.VERSION.SDK_INT;
         intent.putExtras(b);
         intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
                 ContextCompat.getColor(this, android.R.color.white));
@@ -734,8 +730,7 @@ public class MainActivity extends l
 
                 String url = getResources().getString(R.string.url_app_version);
                 UrlFetchTask task = new UrlFetchTask(this);
-                String[] urls = new String[]{url};
-                task.execute(urls);
+                task.execute(url);
                 break;
             case 1001:
                 Context context = GlobalApplication.getInstance();

@@ -38,9 +38,8 @@ public class GlobalApplication extends Application {
      */
     public void initOneSignal(){
         i1.g builder = i1.e(this);
-        i1.p displayOption = i1.p.Notification;
         builder.i = false;
-        builder.j = displayOption;
+        builder.j = i1.p.Notification;
         builder.g = false;
         builder.c_4 = new PushEmptyHandler(this); // <-- 푸시 데이터 받기
         builder.b = new PushOpenHandler(this);
@@ -111,7 +110,7 @@ public class GlobalApplication extends Application {
                 channel.enableLights(true);
                 channel.setGroup("kr.co.selsaria.push.group");
                 helper.notificationManager.createNotificationChannel(channel);
-                PrefsStore.INSTANCE.putValue(NotificationHelper.appContext, "is_set_notification_channel", Boolean.valueOf(true));
+                PrefsStore.INSTANCE.putValue(NotificationHelper.appContext, "is_set_notification_channel", true);
             }
         }
 

@@ -30,7 +30,6 @@ public class OneSignalNotificationService extends a0 {
         t0 notification = receivedResult.a;
         notification.a();
 
-        JSONObject data = notification.f;
         JSONObject additionalData = notification.f;
         String customKey = null;
 
