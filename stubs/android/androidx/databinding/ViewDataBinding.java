@@ -17,18 +17,18 @@ public abstract class ViewDataBinding {
     }
 
     /** Executes the bindings. */
-    public abstract void a();
+    public abstract void executeBindings();
 
     /** Whether bindings wait to be executed. */
-    public abstract boolean c();
+    public abstract boolean hasPendingBindings();
 
     /** Requests a rebind: later, on the root's thread, the bindings run if any wait. */
-    protected void d() {
+    protected void requestRebind() {
         root.post(new Runnable() {
             @Override
             public void run() {
-                if (c()) {
-                    a();
+                if (hasPendingBindings()) {
+                    executeBindings();
                 }
             }
         });
@@ -37,8 +37,8 @@ public abstract class ViewDataBinding {
     /**
      * Puts the root at 0 and every view below it whose id viewIds maps at that position.
      */
-    protected static void a(d_2 component, View root, Object[] bindings, SparseIntArray viewIds,
-                            boolean isRoot) {
+    protected static void mapBindings(d_2 component, View root, Object[] bindings,
+                                      SparseIntArray viewIds, boolean isRoot) {
         if (isRoot) {
             bindings[0] = root;
         } else {
@@ -50,7 +50,7 @@ public abstract class ViewDataBinding {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                a(component, group.getChildAt(i), bindings, viewIds, false);
+                mapBindings(component, group.getChildAt(i), bindings, viewIds, false);
             }
         }
     }

@@ -39,7 +39,7 @@ public class MainBindingImpl extends MainBindingBase {
         // Clears the layout tag before the binding stores itself as the root's tag.
         this.root.setTag(null);
         root.setTag(b.k.g.a_2.dataBinding, this);
-        // Starts dirty so c() reports pending work for the first pass.
+        // Starts dirty so hasPendingBindings() reports pending work for the first pass.
         markDirty();
 
     }
@@ -48,12 +48,12 @@ public class MainBindingImpl extends MainBindingBase {
     private static Object[] mapBindings(d_2 bindingComponent, View root) {
         // Size 3 covers the root plus two mapped views, positions 0 to 2.
         final Object[] bindings = new Object[3];
-        ViewDataBinding.a(bindingComponent, root, bindings, viewIds, true);
+        ViewDataBinding.mapBindings(bindingComponent, root, bindings, viewIds, true);
         return bindings;
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
 
         synchronized (this) {
             dirtyFlags = 0;
@@ -62,7 +62,7 @@ public class MainBindingImpl extends MainBindingBase {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
 
         // Reads and resets of dirtyFlags share this lock so they stay consistent across threads.
         synchronized (this) {
@@ -78,9 +78,10 @@ public class MainBindingImpl extends MainBindingBase {
 
     public void markDirty() {
         synchronized (this) {
-            // Any nonzero value makes c() return true until a() resets it to zero.
+            // Any nonzero value makes hasPendingBindings() return true until executeBindings()
+            // resets it to zero.
             dirtyFlags = 0x1;
         }
-        d();
+        requestRebind();
     }
 }

@@ -21,10 +21,10 @@ public class PushOpenHandler implements i1.n {
         application = app;
     }
 
-    public void a(s0 payload) {
+    public void a(s0 result) {
         try {
             // Any failure, including a missing "url" key, is swallowed and no activity starts.
-            String url = payload.a.a.f.getString("url");
+            String url = result.a.a.f.getString("url");
             Intent intent = new Intent(application, MainActivity.class);
             // Needed because the start comes from an Application context, not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -453,7 +453,7 @@ public class MainActivity extends l
 
         // Stores the delivered id as player_id, which onPageFinished needs before syncing the
         // email.
-        i1.k userId = new i1.k() {
+        i1.k idsHandler = new i1.k() {
             @Override
             public void a(String userId, String registrationId) {
                 PrefsStore.INSTANCE.putValue(MainActivity.this, "player_id", userId);
@@ -465,7 +465,7 @@ public class MainActivity extends l
         // submitted if the executor is still running. With a shut-down executor it is neither
         // queued nor run.
         if (!i1.c("idsAvailable()")) {
-            i1.o = userId;
+            i1.o = idsHandler;
             Runnable getUserIdRunnable = new j1();
             if (i1.c_4 != null && !i1.v()) {
                 getUserIdRunnable.run();
@@ -697,10 +697,10 @@ public class MainActivity extends l
                 // Below API 23, wifi or mobile must be connected. From 23, any active network
                 // counts, connected or not.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    NetworkInfo activeNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-                    if ((activeNetworkInfo != null && activeNetworkInfo.isConnected())
+                    if ((wifiNetworkInfo != null && wifiNetworkInfo.isConnected())
                             || (mobileNetworkInfo != null && mobileNetworkInfo.isConnected())) {
                         isMobileOk = true;
                     }
