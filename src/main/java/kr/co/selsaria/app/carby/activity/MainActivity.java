@@ -37,6 +37,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.ViewDataBinding;
@@ -51,7 +52,6 @@ import app.web.UrlFetchTask;
 import app.web.WeakHandler;
 import app.web.WebChromeHandler;
 
-import b.b.k.l;
 import b.d.b.c_2;
 import b.d.b.e;
 
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * messageHandler: 1000 checks the network, 1001 loads home, 1002 shows the version result, 1003
  * loads a landing URL and 100 opens a Custom Tab.
  */
-public class MainActivity extends l
+public class MainActivity extends AppCompatActivity
         implements WeakHandler.MessageListener, UrlFetchTask.ResultListener {
 
     public MainActivity() {
